@@ -21,5 +21,5 @@ grep -rl '<id name=' $B/aar | xargs -r sed -i 's/<id name=/<item type="id" name=
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $C/res $S -A src/main/assets -A $C/assets \
   -I $B/lib/org.robolectric-android-all.jar -F $B/app.ap_ -J $B/gen --custom-package com.getcapacitor.android --extra-packages ${P#:}
 javac -nowarn -d $B/classes -cp $CP $(find src/main/java src/test/java $C/java $B/gen -name '*.java')
-echo android_resource_apk=$B/app.ap_ >$B/classes/com/android/tools/test_config.properties
+printf "android_resource_apk=$B/app.ap_\nandroid_merged_manifest=src/main/AndroidManifest.xml" >$B/classes/com/android/tools/test_config.properties
 java -cp $B/classes:$CP org.junit.runner.JUnitCore com.milelio.app.MainActivityTest
